@@ -262,8 +262,9 @@ public class MainFrame extends JFrame implements ListSelectionListener
       String[] zipCodes = Util.stringToLineArray(zipCodeTextField.getText(), ",;: ", true);
       torlalinConfig.setProperty("weather", zipCodes);
 
-      torlalinConfig.setProperty("note.title", noteTitleTextField.getText());
-      torlalinConfig.setProperty("note.body", noteBodyTextArea.getText());
+      // Escaped commas keep the note whole: setProperty would split it on the list delimiter.
+      torlalinConfig.setProperty("note.title", noteTitleTextField.getText().replace(",", "\\,"));
+      torlalinConfig.setProperty("note.body", noteBodyTextArea.getText().replace(",", "\\,"));
 
       //Loop thru the treenodes and store each category in the file too
       Vector<NamedVector> treeNodes = fTree.getNodes();
