@@ -371,6 +371,10 @@ public class HTML2Text
     public static void main(String[] args) throws IOException
     {
         String inString = "<htMl><Head><title>title here</title><script src=\"file.js\"><!-- hi --></script><script language=\"javascript\">var this=1</script><style>BODY {color: red;}</style></head><BODY><!-- No comment --><div id=\"main-body\"><div id=\"cent\" align=\"center\">Build your body</div><img src=\"img.png\" alt=\"body pic\"></div>Between div's<div class=\"footer\">Am I centered?</div></BoDY></Html>";
+        // No torlalin.ini is loaded here, so the settings that it would give are set for the example.
+        MainFrame.imageTag = "Image";
+        MainFrame.underlineChar = "=";
+        MainFrame.underlineMax = 35;
         HTML2Text h2t = new HTML2Text(inString);
         // The centered div and the footer are hidden, and the script and style are dropped. The
         // body text comes out as the image tag for "body pic" followed by "Between div's".

@@ -37,13 +37,16 @@ public class XLS2Text
                     if (row == null) {
                         continue;
                     }
-                    for (short c = row.getFirstCellNum(); c >= 0 && c < row.getLastCellNum(); c++) {
+                    // Some writers store the last cell's index, others the one after it, so the
+                    // loop goes one further and the empty cells at the end are cut off
+                    StringBuffer line = new StringBuffer();
+                    for (short c = row.getFirstCellNum(); c >= 0 && c <= row.getLastCellNum(); c++) {
                         if (c > row.getFirstCellNum()) {
-                            outBuffer.append("\t");
+                            line.append("\t");
                         }
-                        outBuffer.append(cellText(row.getCell(c)));
+                        line.append(cellText(row.getCell(c)));
                     }
-                    outBuffer.append("\n");
+                    outBuffer.append(line.toString().replaceAll("\t+$", "")).append("\n");
                 }
             }
         } catch (Exception ex) {
