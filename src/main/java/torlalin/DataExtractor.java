@@ -51,8 +51,9 @@ public class DataExtractor
       inStream.close();
     }
 
-    // The head is read as Latin-1 only to find the root element and the declared encoding.
-    String head = new String(content.toByteArray(), "ISO-8859-1").replaceFirst("^\u00EF\u00BB\u00BF", "");
+    // The bytes are read as Latin-1 only to find the root element and the declared encoding.
+    byte[] bytes = content.toByteArray();
+    String head = new String(bytes, "ISO-8859-1").replaceFirst("^\u00EF\u00BB\u00BF", "");
     Matcher rootMatch = ROOT_TAG.matcher(head);
     String rootName = rootMatch.find() ? rootMatch.group(1) : "";
 
@@ -60,12 +61,12 @@ public class DataExtractor
     {
       Matcher encodingMatch = XML_ENCODING.matcher(head);
       String encoding = encodingMatch.find() ? encodingMatch.group(1) : "UTF-8";
-      String xml = new String(content.toByteArray(), encoding).replaceFirst("^\uFEFF", "");
+      String xml = new String(bytes, encoding).replaceFirst("^\uFEFF", "");
       readFeed(XMLUtil.documentFromString(xml).getDocumentElement());
     }
     else
     {
-      HTML2Text page = new HTML2Text(new ByteArrayInputStream(content.toByteArray()));
+      HTML2Text page = new HTML2Text(new ByteArrayInputStream(bytes));
       dataTypeName = "HTML";
       docTitle = page.getTitle();
       formattedText = page.getFormattedText();
