@@ -3,6 +3,8 @@ package torlalin;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -14,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
@@ -103,19 +106,34 @@ public abstract class FrameTestSupport
   {
     GlassProgressPanel glass = field("glassPanel");
     AbstractButton runButton = field("runButton");
+    // A quick run can show and hide the pane between two looks at it, so the hiding is listened for.
+    AtomicBoolean hidden = new AtomicBoolean();
+    ComponentAdapter hideListener = new ComponentAdapter()
+    {
+      public void componentHidden(ComponentEvent e)
+      {
+        hidden.set(true);
+      }
+    };
+    glass.addComponentListener(hideListener);
     SwingUtilities.invokeLater(() -> runButton.doClick());
     List<String> messages = new ArrayList<String>();
     long end = System.currentTimeMillis() + 60000;
-    boolean started = false;
-    while (System.currentTimeMillis() < end)
+    try
     {
-      String message = closeDialog();
-      if (message != null)
-      {messages.add(message);}
-      started |= glass.isVisible();
-      if (started && !glass.isVisible())
-      {return messages;}
-      Thread.sleep(50);
+      while (System.currentTimeMillis() < end)
+      {
+        String message = closeDialog();
+        if (message != null)
+        {messages.add(message);}
+        if (hidden.get())
+        {return messages;}
+        Thread.sleep(50);
+      }
+    }
+    finally
+    {
+      glass.removeComponentListener(hideListener);
     }
     throw new AssertionError("Run did not finish; dialogs: " + messages);
   }
