@@ -56,7 +56,6 @@ public class MainFrameTest extends FrameTestSupport
     startFrame();
     DroppableList list = field("mainNameList");
     JTextField name = field("mainNameTextField");
-    onEdt(() -> list.removeElementAt(0));   // the empty "file =" entry of the shipped ini
 
     onEdt(() -> name.setText("first"));
     click("mainAddButton");
@@ -220,7 +219,6 @@ public class MainFrameTest extends FrameTestSupport
     JTextArea body = field("noteBodyTextArea");
     FeedTree tree = field("fTree");
     onEdt(() -> {
-      list.removeElementAt(0);
       list.insertElementAt("/tmp/b.txt", 0);
       list.insertElementAt("http://a.test/page", 0);
       zips.setText("10001; 94105");
