@@ -27,10 +27,10 @@ public class RunTest extends FrameTestSupport
   static final String RSS = "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Town News</title>"
     + "<item><title>Hall opens</title><description>&lt;p&gt;The &lt;b&gt;hall&lt;/b&gt; opens.&lt;/p&gt;</description></item></channel></rss>";
   static final String RDF = "<?xml version=\"1.0\"?><rdf:RDF xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\" xmlns=\"http://purl.org/rss/1.0/\">"
-    + "<channel rdf:about=\"x\"><title>RDF Digest</title></channel><item rdf:about=\"y\"><title>Digest item</title><description>Plain text</description></item></rdf:RDF>";
+    + "<channel rdf:about=\"x\"><title>RDF Digest</title></channel><item rdf:about=\"y\"><title>Digest item</title><description>Plain caf&#233; text</description></item></rdf:RDF>";
   static final String ATOM = "<?xml version=\"1.0\"?><feed xmlns=\"http://www.w3.org/2005/Atom\"><title>Atom Journal</title>"
     + "<entry><title>Entry one</title><summary>Summed up</summary></entry></feed>";
-  static final String PAGE = "<html><head><title>Plain Page</title></head><body><p>Welcome here.</p></body></html>";
+  static final String PAGE = "<html><head><title>Plain Page</title></head><body><p>Welcome to the caf\u00e9.</p></body></html>";
 
   private void addToList(String... entries) throws Exception
   {
@@ -45,7 +45,7 @@ public class RunTest extends FrameTestSupport
   public void filesOfEachKindGoToDesktopFiles() throws Exception
   {
     File txt = write("a.txt", "Plain text file");
-    File html = write("b.html", "<html><head><title>T</title></head><body>Html <img src=\"x\" alt=\"pic\"> file</body></html>");
+    File html = write("b.html", "<html><head><title>T</title></head><body>Html <img src=\"x\" alt=\"pic\"> cr\u00e8me file</body></html>");
     File rtf = write("c.rtf", "{\\rtf1\\ansi Rich text file\\par}");
     File xls = new File(workDir, "d.xls");
     HSSFWorkbook book = new HSSFWorkbook();
@@ -65,7 +65,7 @@ public class RunTest extends FrameTestSupport
     assertTrue(run().isEmpty());
 
     assertEquals("Plain text file", note("Desktop Files", "a.txt"));
-    assertTrue(note("Desktop Files", "b.html").contains("Html [Image: pic] file"));
+    assertTrue(note("Desktop Files", "b.html").contains("Html [Image: pic] cr\u00e8me file"));
     assertTrue(note("Desktop Files", "c.rtf").contains("Rich text file"));
     assertEquals("Sheet one\t42\nSheet two\n", note("Desktop Files", "d.xls"));
     assertTrue(note("Desktop Files", "sample.pdf").contains("Hello from a PDF document."));
@@ -98,9 +98,9 @@ public class RunTest extends FrameTestSupport
     assertTrue(run().isEmpty());
 
     assertEquals("Hall opens\n==========\nThe hall opens.\n\n", note("RSS", "Town News"));
-    assertEquals("Digest item\n===========\nPlain text\n\n", note("RSS", "RDF Digest"));
+    assertEquals("Digest item\n===========\nPlain caf\u00e9 text\n\n", note("RSS", "RDF Digest"));
     assertEquals("Entry one\n=========\nSummed up\n\n", note("Atom", "Atom Journal"));
-    assertTrue(note("HTML", "Plain Page").contains("Welcome here."));
+    assertTrue(note("HTML", "Plain Page").contains("Welcome to the caf\u00e9."));
     assertFalse(new File(podDir, "Notes/RSS/Unchecked").exists());
   }
 

@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -364,6 +365,8 @@ public class HTML2Text
         tidy.setQuiet(true);
         tidy.setDocType("omit");
         tidy.setTidyMark(false);
+        // jTidy reads the platform default charset, the one the program reads files in.
+        tidy.setInputEncoding(Charset.defaultCharset().name());
 
         return tidy.parseDOM(srcStream, destStream);
     }
