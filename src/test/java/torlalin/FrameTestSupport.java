@@ -54,12 +54,20 @@ public abstract class FrameTestSupport
   @After
   public void cleanUp() throws Exception
   {
-    if (frame != null)
-    {SwingUtilities.invokeAndWait(() -> frame.dispose());}
-    if (server != null)
-    {server.stop(0);}
-    System.setProperty("user.dir", savedUserDir);
-    Util.recursiveDelete(workDir);
+    try
+    {
+      if (frame != null)
+      {finishRuns();}
+    }
+    finally
+    {
+      if (frame != null)
+      {SwingUtilities.invokeAndWait(() -> frame.dispose());}
+      if (server != null)
+      {server.stop(0);}
+      System.setProperty("user.dir", savedUserDir);
+      Util.recursiveDelete(workDir);
+    }
   }
 
   /** The repository's torlalin.ini, titled "torlaLin test", in debug mode with podDir as the iPod, then the given lines. */
@@ -158,7 +166,8 @@ public abstract class FrameTestSupport
       for (Window window : Window.getWindows())
       {
         JOptionPane pane = (window instanceof JDialog) && window.isVisible() ? find((JDialog) window, JOptionPane.class) : null;
-        if (pane != null)
+        // As for a user, a dialog can be answered only once it is fully up
+        if ((pane != null) && dialogsUp())
         {
           message.set(String.valueOf(pane.getMessage()));
           window.dispose();
@@ -167,6 +176,49 @@ public abstract class FrameTestSupport
       }
     });
     return message.get();
+  }
+
+  /**
+   * A dialog that another thread shows is up once that thread waits in its loop; closed before,
+   * the thread would go on to wait in the loop of a dialog that is gone.
+   */
+  private static boolean dialogsUp()
+  {
+    for (Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet())
+    {
+      Thread thread = entry.getKey();
+      if ((thread != Thread.currentThread()) && inMethod(entry.getValue(), "java.awt.Dialog", "show")
+          && !((thread.getState() == Thread.State.WAITING) && inMethod(entry.getValue(), "java.awt.WaitDispatchSupport", "enter")))
+      {return false;}
+    }
+    return true;
+  }
+
+  private static boolean inMethod(StackTraceElement[] stack, String className, String methodName)
+  {
+    for (StackTraceElement element : stack)
+    {
+      if (element.getClassName().equals(className) && element.getMethodName().equals(methodName))
+      {return true;}
+    }
+    return false;
+  }
+
+  /** Answers the dialogs of a run still going until its thread ends, so that it cannot reach into the next test. */
+  private void finishRuns() throws Exception
+  {
+    String runClass = frame.runThread.getClass().getName();
+    for (int i = 0; i < 2400; i++)
+    {
+      boolean running = false;
+      for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+      {running |= inMethod(stack, runClass, "run");}
+      if (!running)
+      {return;}
+      closeDialog();
+      Thread.sleep(25);
+    }
+    throw new AssertionError("a run's thread did not end");
   }
 
   /** Clicks the button that opens a file chooser, then chooses the file in it. */
