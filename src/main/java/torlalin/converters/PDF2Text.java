@@ -38,13 +38,16 @@ public class PDF2Text
             resultStr =  pdfStripper.getText(pdfDocument);
 
         } catch (IOException ex) {
-            ex.printStackTrace();
+            // Parse failures are rethrown as RuntimeException with the cause attached.
+            throw new RuntimeException("Cannot extract text from PDF document", ex);
         } finally {
             try {
-                // Both the input stream and the document are closed in every case, so callers must
-                // not read inStream afterwards.
+                // Both the input stream and the document, if parsing got that far, are closed in
+                // every case, so callers must not read inStream afterwards.
                 inStream.close();
-                pdfDocument.close();
+                if (pdfDocument != null) {
+                    pdfDocument.close();
+                }
             } catch (IOException ex) {
                 // Just going to ignore it
             }

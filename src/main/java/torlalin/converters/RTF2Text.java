@@ -72,7 +72,15 @@ public class RTF2Text
             throw new RuntimeException("ERROR: Cannot find RTF document: " + inFilename, ex);
         }
 
-        return parse(inStream).toString();
+        try {
+            return parse(inStream).toString();
+        } finally {
+            try {
+                inStream.close();
+            } catch (IOException ex) {
+                // Just going to ignore it
+            }
+        }
     }
 
     /**

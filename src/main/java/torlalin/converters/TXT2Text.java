@@ -5,6 +5,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 
 public class TXT2Text
 {
@@ -18,15 +20,17 @@ public class TXT2Text
     public static StringBuffer parse(InputStream inStream) throws RuntimeException
     {
         StringBuffer outBuffer = new StringBuffer();
-        // Input is read in chunks of up to 4000 bytes.
-        byte[] buffer = new byte[4000];
+        // Input is decoded with the platform default charset as one stream, so a character whose
+        // bytes straddle two reads stays whole, and read in chunks of up to 4000 chars.
+        Reader reader = new InputStreamReader(inStream);
+        char[] buffer = new char[4000];
         int numRead = 0;
 
         try {
-            while ((numRead = inStream.read(buffer, 0, 4000)) != -1 ) {
-                // Only numRead bytes are decoded, so a short final read adds no stale bytes from
-                // an earlier chunk. Decoding uses the platform default charset.
-                outBuffer.append( new String(buffer, 0, numRead) );
+            while ((numRead = reader.read(buffer, 0, 4000)) != -1 ) {
+                // Only numRead chars are appended, so a short final read adds no stale chars from
+                // an earlier chunk.
+                outBuffer.append(buffer, 0, numRead);
             }
         } catch (IOException ex) {
             // Read failures are rethrown as RuntimeException with the cause attached.
@@ -67,7 +71,15 @@ public class TXT2Text
             throw new RuntimeException("ERROR: Cannot find TEXT document: " + inFilename, ex);
         }
 
-        return parse(inStream).toString();
+        try {
+            return parse(inStream).toString();
+        } finally {
+            try {
+                inStream.close();
+            } catch (IOException ex) {
+                // Just going to ignore it
+            }
+        }
     }
 
     /**

@@ -9,7 +9,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -62,6 +64,29 @@ public class ConvertersTest
     assertNull(FileConverter.parse(ppt.getPath()));
     assertNull(FileConverter.parse(ppt.getPath() + ".missing.txt"));
     ppt.delete();
+  }
+
+  @Test
+  public void txtKeepsSplitCharactersAndTxtAndRtfCloseTheirFiles() throws Exception
+  {
+    // The accented letter's two bytes straddle the first 4000-byte read
+    File txt = File.createTempFile("wide", ".txt");
+    String text = String.join("", Collections.nCopies(3999, "a")) + "\u00e9z";
+    Files.write(txt.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    assertEquals(text, FileConverter.parse(txt.getPath()).toString());
+
+    File rtf = File.createTempFile("rich", ".rtf");
+    Files.write(rtf.toPath(), "{\\rtf1\\ansi Rich\\par}".getBytes());
+    File openFiles = new File("/proc/self/fd");
+    int before = openFiles.list().length;
+    for (int i = 0; i < 20; i++)
+    {
+      FileConverter.parse(txt.getPath());
+      FileConverter.parse(rtf.getPath());
+    }
+    assertTrue(openFiles.list().length < before + 10);
+    txt.delete();
+    rtf.delete();
   }
 
   @Test
