@@ -67,12 +67,12 @@ public class Util {
    * THIS WILL ONLY RETURN A MAX STRING LENGTH OF maxLen
    */
   public static String createString(String baseChar, int strSize, int maxLen) {
-    // The break comes after the append, so up to maxLen + 1 copies are produced; for example
-    // strSize 10 and maxLen 3 give 4 copies.
+    // The break comes after the append of copy i + 1, so at most maxLen copies are produced; for
+    // example strSize 10 and maxLen 3 give 3 copies.
     StringBuffer buf = new StringBuffer();
     for(int i = 0; i < strSize; i++) {
       buf.append(baseChar);
-      if(i >= maxLen) {
+      if(i + 1 >= maxLen) {
         break;
       }
     }
@@ -201,7 +201,7 @@ public class Util {
       scriptWriter.write("CreateObject(\"Shell.Application\").NameSpace(17).ParseName(\""
           + driveLetter + "\" & \":\\\").InvokeVerb(\"e&ject\")");
       scriptWriter.close();
-      Runtime.getRuntime().exec("WScript.exe eject.vbs");
+      Runtime.getRuntime().exec("WScript.exe usb.vbs");
       // Wait a couple seconds so the vbscript can initiate the eject action
       Thread.sleep(2000);
       scriptFile.deleteOnExit();
@@ -342,8 +342,7 @@ public class Util {
     
     // Short input is returned without page links, so podWrite can write it as a single note file.
     if (strLength <= chunkSize) {
-      chunkList[0] = inString;
-      return chunkList;
+      return new String[] { inString };
     }
     
     // we have to chunk, so we might as well make it easy to navigate
@@ -358,9 +357,9 @@ public class Util {
       // Find the last space BEFORE current pos + chunkSize
       int currChunkSize = inString.lastIndexOf(' ', currPos + chunkSize) - currPos;
 
-      // if the last space is at the current position
-      // then just use the allotment
-      if (currChunkSize == 0) {
+      // if the last space is at the current position, or there is
+      // no space after it, then just use the allotment
+      if (currChunkSize <= 0) {
         currChunkSize = chunkSize;
       }
       // The first page looks like this
@@ -542,6 +541,8 @@ public class Util {
         if (currentChar == '\\') {
           withinBackslash = true;
           inString = inString.substring(0, charIndex) + inString.substring(charIndex + 1);
+          // the escaped char now stands at charIndex, so look at it next
+          charIndex--;
         } else if (currentChar == '"') {
           withinQuotes = !withinQuotes;
           if (!withinWord) {
@@ -576,7 +577,7 @@ public class Util {
       if (wordEnd == -1) {
         wordEnd = charIndex;
       }
-      String word = inString.substring(wordStart, charIndex);
+      String word = inString.substring(wordStart, wordEnd);
       wordList.add(word);
     }
     // return
@@ -873,8 +874,9 @@ public class Util {
     if (theNode.getNodeType() == nodeType && (nodeName == null || theNode.getNodeName().equals(nodeName))) {
       theNode.getParentNode().removeChild(theNode);
     } else {
+      // The list is live and shrinks as children are removed, so it is walked from the end.
       NodeList list = theNode.getChildNodes();
-      for (int i = 0; i < list.getLength(); i++) {
+      for (int i = list.getLength() - 1; i >= 0; i--) {
         removeAll(list.item(i), nodeType, nodeName);
       }
     }
@@ -883,8 +885,9 @@ public class Util {
   /** Delete elements with specific tag from document */
   public static void deleteTag(Document doc, String theTag) {
     Element root = doc.getDocumentElement();
+    // The list is live and shrinks as nodes are removed, so it is walked from the end.
     NodeList theNodes = root.getElementsByTagName(theTag);
-    for (int i = 0; i < theNodes.getLength(); i++) {
+    for (int i = theNodes.getLength() - 1; i >= 0; i--) {
       Node currNode = theNodes.item(i);
       currNode.getParentNode().removeChild(currNode);
     }
@@ -1414,8 +1417,8 @@ public class Util {
         if (installSysProp != null) {
           System.getProperties().put(installSysProp, installDir);
         }
-        if (homeDir == null && homeSysProp != null) {
-          System.getProperties().put(homeSysProp, installDir);
+        if (homeSysProp != null && System.getProperty(homeSysProp) == null) {
+          System.getProperties().put(homeSysProp, homeDir);
         }
         return installDir;
       }
@@ -1693,7 +1696,7 @@ public class Util {
     } catch (MalformedURLException ex) {
       urlPath = sourceUrl;
     }
-    return urlPath.substring(urlPath.lastIndexOf('/'), urlPath.length());
+    return urlPath.substring(urlPath.lastIndexOf('/') + 1, urlPath.length());
   }
   
   /**

@@ -10,6 +10,7 @@ import java.text.SimpleDateFormat;
 import org.junit.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 
 /** XMLUtil's loaders and DOM helpers, and the Util helpers that the jobs rest on. */
 public class LibraryTest
@@ -32,6 +33,14 @@ public class LibraryTest
     XMLUtil.clearElement(root);
     assertEquals(0, root.getChildNodes().getLength());
     assertEquals("x", XMLUtil.documentFromString("<x/>").getDocumentElement().getNodeName());
+
+    // Side by side and nested matches all go
+    Document tags = XMLUtil.documentFromString("<r><p/><p/><q><p/></q><p/></r>");
+    Util.deleteTag(tags, "p");
+    assertEquals(0, tags.getElementsByTagName("p").getLength());
+    Document nodes = XMLUtil.documentFromString("<r><c/><c/><b/><c/></r>");
+    Util.removeAll(nodes, Node.ELEMENT_NODE, "c");
+    assertEquals(0, nodes.getElementsByTagName("c").getLength());
   }
 
   @Test
@@ -45,6 +54,8 @@ public class LibraryTest
     assertEquals("a,b", Util.joinArrayToString(new String[]{"a", "b"}, ","));
     assertArrayEquals(new String[]{"/tmp/x", "y.txt"}, Util.splitFileName("/tmp/x/y.txt"));
     assertEquals("Rock Roll Vol.2", Util.cleanFileName("Rock & Roll: Vol.2"));
+    assertEquals("page.html", Util.fileNameFromUrl("http://a.test/dir/page.html"));
+    assertEquals("notes.txt", Util.fileNameFromUrl("notes.txt"));
   }
 
   @Test

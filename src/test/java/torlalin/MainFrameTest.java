@@ -196,6 +196,14 @@ public class MainFrameTest extends FrameTestSupport
     assertTrue(note("Note", "Groceries/Page 2").contains("<a href=\"Page 1\">Page 1</a>"));
     assertTrue(note("Note", "Groceries/Page 2").contains("word999"));
 
+    // With no space to break at, a page is cut at 4000 characters
+    String x4000 = String.join("", java.util.Collections.nCopies(4000, "x"));
+    onEdt(() -> body.setText(x4000 + x4000 + "yz"));
+    assertTrue(run().isEmpty());
+    assertEquals(Arrays.asList("Page 1", "Page 2", "Page 3"), sorted(pages.list()));
+    assertTrue(note("Note", "Groceries/Page 2").contains("</a>\n\n" + x4000 + "\n\n<a"));
+    assertTrue(note("Note", "Groceries/Page 3").endsWith("</a>\n\nyz"));
+
     onEdt(() -> body.setText("   "));
     List<String> dialogs = run();
     assertTrue(dialogs.isEmpty());
