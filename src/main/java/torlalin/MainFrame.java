@@ -462,6 +462,10 @@ public class MainFrame extends JFrame implements ListSelectionListener
         {
           showError("ParserConfigurationException while parsing '" + currUrl + "'", pe);
         }
+        catch (RuntimeException re)
+        {
+          showError("RuntimeException while podLoading '" + currUrl + "'", re);
+        }
       }
     }
   }
@@ -553,6 +557,10 @@ public class MainFrame extends JFrame implements ListSelectionListener
         {
           showError("ParserConfigurationException while parsing '" + currFile + "'", pe);
         }
+        catch (RuntimeException re)
+        {
+          showError("RuntimeException while podLoading '" + currFile + "'", re);
+        }
       }
     }
   }
@@ -614,19 +622,25 @@ public class MainFrame extends JFrame implements ListSelectionListener
 
   /**
    * This is a field initializer, so it exists before the constructor body runs. Loading order is
-   * files, feeds, weather, then notes. The handlers catch only the checked exceptions they name; a
-   * runtime exception ends the thread before glassPanel.stop() is reached.
+   * files, feeds, weather, then notes. A runtime exception that a handler does not catch ends the
+   * run, and the progress panel is still stopped.
    */
   Runnable runThread = new Runnable()
   {
     public void run()
     {
-      handleFiles();
-      handleFeeds();
-      handleWeather();
-      handleNotes();
-      // Stops the progress panel that actionHandler started just before this thread began.
-      glassPanel.stop();
+      try
+      {
+        handleFiles();
+        handleFeeds();
+        handleWeather();
+        handleNotes();
+      }
+      finally
+      {
+        // Stops the progress panel that actionHandler started just before this thread began.
+        glassPanel.stop();
+      }
     }
   };
 

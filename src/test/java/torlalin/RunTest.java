@@ -58,11 +58,14 @@ public class RunTest extends FrameTestSupport
     out.close();
     File pdf = copyResource("sample.pdf");
     File doc = copyResource("sample.doc");
+    File damaged = write("damaged.pdf", "not a PDF");
 
     writeIni();
     startFrame();
-    addToList(txt.getPath(), html.getPath(), rtf.getPath(), xls.getPath(), pdf.getPath(), doc.getPath(), new File(workDir, "missing.txt").getPath());
-    assertTrue(run().isEmpty());
+    addToList(damaged.getPath(), txt.getPath(), html.getPath(), rtf.getPath(), xls.getPath(), pdf.getPath(), doc.getPath(), new File(workDir, "missing.txt").getPath());
+    List<String> dialogs = run();
+    assertEquals(1, dialogs.size());
+    assertTrue(dialogs.get(0).startsWith("ERROR: RuntimeException while podLoading '" + damaged.getPath() + "'\nCannot extract text from PDF document"));
 
     assertEquals("Plain text file", note("Desktop Files", "a.txt"));
     assertTrue(note("Desktop Files", "b.html").contains("Html [Image: pic] cr\u00e8me file"));
@@ -107,13 +110,15 @@ public class RunTest extends FrameTestSupport
   @Test
   public void errorsAreShownWhileTheGlassPaneStaysAndTheRunGoesOn() throws Exception
   {
-    String base = serve(pages("/broken", "<?xml version=\"1.0\"?><rss><channel><title>B</title><item></channel></rss>", "/atom", ATOM));
+    String base = serve(pages("/broken", "<?xml version=\"1.0\"?><rss><channel><title>B</title><item></channel></rss>", "/atom", ATOM,
+                              "/empty", "<rss version=\"2.0\"><channel><title>Quiet</title></channel></rss>"));
     int closedPort;
     try (ServerSocket socket = new ServerSocket(0))
     {closedPort = socket.getLocalPort();}
-    writeIni();
+    // A feed with no items gives no text to write
+    writeIni("feed.categories = Local", "feeds.Local = \"Quiet\" " + base + "/empty true");
     startFrame();
-    addToList("http://127.0.0.1:" + closedPort + "/gone", base + "/broken", base + "/atom");
+    addToList("http://127.0.0.1:" + closedPort + "/gone", base + "/broken", base + "/empty", base + "/atom");
 
     GlassProgressPanel glass = field("glassPanel");
     assertTrue(frame.getGlassPane() == glass);
@@ -139,11 +144,13 @@ public class RunTest extends FrameTestSupport
     List<String> dialogs = run();
     watcher.interrupt();
 
-    assertEquals(2, dialogs.size());
+    assertEquals(4, dialogs.size());
     assertTrue(dialogs.get(0).startsWith("ERROR: IOException while podLoading 'http://127.0.0.1:" + closedPort + "/gone'"));
     // Debug mode adds the stack trace
     assertTrue(dialogs.get(0).contains("at torlalin.DataExtractor"));
     assertTrue(dialogs.get(1).startsWith("ERROR: SAXException while parsing '" + base + "/broken'"));
+    assertTrue(dialogs.get(2).startsWith("ERROR: RuntimeException while podLoading '" + base + "/empty'"));
+    assertTrue(dialogs.get(3).startsWith("ERROR: RuntimeException while podLoading '" + base + "/empty'"));
     assertTrue(note("Atom", "Atom Journal").contains("Entry one"));
     assertTrue(seenWhileOpen.contains("podLoading http://127.0.0.1:" + closedPort + "/gone ..."));
     assertFalse(glass.isVisible());
