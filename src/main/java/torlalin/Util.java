@@ -1795,23 +1795,22 @@ public class Util {
     
     // Try all of the standard date only formats
     // with lenient parsing turned OFF
-    resultDate = parseDate(inString, DateFormat.getDateInstance(java.text.DateFormat.DEFAULT));
+    resultDate = parseDate(inString, DateFormat.getDateInstance(DateFormat.DEFAULT));
     if (resultDate == null) {
-      resultDate = parseDate(inString, DateFormat.getDateInstance(java.text.DateFormat.SHORT));
+      resultDate = parseDate(inString, DateFormat.getDateInstance(DateFormat.SHORT));
     }
     if (resultDate == null) {
-      resultDate = parseDate(inString, DateFormat.getDateInstance(java.text.DateFormat.DEFAULT));
+      resultDate = parseDate(inString, DateFormat.getDateInstance(DateFormat.DEFAULT));
     }
     if (resultDate == null) {
-      resultDate = parseDate(inString, DateFormat.getDateInstance(java.text.DateFormat.LONG));
+      resultDate = parseDate(inString, DateFormat.getDateInstance(DateFormat.LONG));
     }
     if (resultDate == null) {
-      resultDate = parseDate(inString, DateFormat.getDateInstance(java.text.DateFormat.FULL));
+      resultDate = parseDate(inString, DateFormat.getDateInstance(DateFormat.FULL));
     }
     // Try a format pattern, with lenient parsing turned OFF
     if (resultDate == null) {
-      SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd");
-      resultDate = parseDate(inString, simpledateformat);
+      resultDate = parseDate(inString, new SimpleDateFormat("yyyy-MM-dd"));
     }
     
     return resultDate;
@@ -1842,16 +1841,13 @@ public class Util {
     }
     // Try format patterns, with lenient parsing turned OFF
     if (resultDate == null) {
-      SimpleDateFormat simpledateformat = new SimpleDateFormat("HH:mm:ss");
-      resultDate = parseDate(inString, simpledateformat);
+      resultDate = parseDate(inString, new SimpleDateFormat("HH:mm:ss"));
     }
     if (resultDate == null) {
-      SimpleDateFormat simpledateformat1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-      resultDate = parseDate(inString, simpledateformat1);
+      resultDate = parseDate(inString, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
     }
     if (resultDate == null) {
-      SimpleDateFormat simpledateformat2 = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss");
-      resultDate = parseDate(inString, simpledateformat2);
+      resultDate = parseDate(inString, new SimpleDateFormat("MMM dd, yyyy HH:mm:ss"));
     }
     
     return resultDate;
