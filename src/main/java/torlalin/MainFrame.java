@@ -158,7 +158,7 @@ public class MainFrame extends JFrame implements ListSelectionListener
         // ArrayIndexOutOfBoundsException, which nothing here catches, so the frame is not built.
         // The third part becomes true only for "true" in any letter case: "TRUE" gives true, while
         // "yes" or "1" give false.
-        TreeNodeData currNode = new TreeNodeData(currItem[0], currItem[1], (new Boolean(currItem[2])).booleanValue());
+        TreeNodeData currNode = new TreeNodeData(currItem[0], currItem[1], Boolean.parseBoolean(currItem[2]));
         currCategoryNodes.add(currNode);
       }
       NamedVector currCategoryVector = new NamedVector(currCategory, currCategoryNodes);

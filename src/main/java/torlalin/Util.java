@@ -1587,7 +1587,7 @@ public class Util {
    */
   public static String getMegaBytesFormatted(long fullNumber) {
     // 1048576 is 1024 * 1024; for example 1572864 bytes prints as "1.5 MB" in an English locale.
-    double megNumber = (((double) fullNumber) / 1048576.0);
+    double megNumber = fullNumber / 1048576.0;
     // format using the default locale's number format
     return NumberFormat.getNumberInstance().format(megNumber) + " MB";
   }

@@ -139,7 +139,7 @@ public class HTML2Text
         try {
             // The string is encoded with the platform default charset before jTidy reads the
             // bytes.
-            docDom = jTidyParse(new ByteArrayInputStream ( new String(inString).getBytes() ), new ByteArrayOutputStream());
+            docDom = jTidyParse(new ByteArrayInputStream ( inString.getBytes() ), new ByteArrayOutputStream());
         } catch (IOException ex) {
             throw new RuntimeException("ERROR: HTML DOM Extraction failed.\njTidy message: " + ex.getMessage());
         }
