@@ -194,7 +194,7 @@ public class Util {
    * @param driveLetter
    *            Windows drive letter to eject
    */
-  private void getUsbWin32(String driveLetter) throws IOException, InterruptedException {
+  private void ejectUsbWin32(String driveLetter) throws IOException, InterruptedException {
     if (driveLetter != null) {
       File scriptFile = new File("usb.vbs");
       FileWriter scriptWriter = new FileWriter(scriptFile);
